@@ -1,0 +1,10 @@
+// Stand-in for the Paper API (org.bukkit.attribute.AttributeInstance): a fixed attribute value.
+package org.bukkit.attribute;
+
+public final class AttributeInstance {
+    private final double value;
+
+    public AttributeInstance(double value) { this.value = value; }
+
+    public double getValue() { return value; }
+}

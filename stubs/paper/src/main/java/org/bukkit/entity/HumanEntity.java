@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (org.bukkit.entity.HumanEntity): who clicks in or closes a view.
+package org.bukkit.entity;
+
+public interface HumanEntity {
+    String getName();
+}
