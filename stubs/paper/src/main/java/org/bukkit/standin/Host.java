@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -100,6 +102,7 @@ public final class Host {
         if (p.isOnline()) throw new IllegalArgumentException(name + " is already online");
         p.setOp(op);
         p.setOnline(true);
+        loadPlayer(p);
         YamlConfiguration names = new YamlConfiguration();
         server.known().values().forEach(k -> names.set(k.getUniqueId().toString(), k.getName()));
         try {
@@ -122,6 +125,50 @@ public final class Host {
         p.closeInventory();
         server.getPluginManager().callEvent(new PlayerQuitEvent(p));
         p.setOnline(false);
+        savePlayer(p);
+    }
+
+    private File playerFile(Player p) { return new File(runDir, "playerdata/" + p.getUniqueId() + ".yml"); }
+
+    /** A player's inventory, ender chest and vitals, kept across starts as the server keeps them. */
+    private void savePlayer(Player p) {
+        YamlConfiguration y = new YamlConfiguration();
+        y.set("inventory", encode(p.getInventory().getContents()));
+        y.set("enderChest", encode(p.getEnderChest().getContents()));
+        y.set("vitals", List.of(p.getHealth(), p.getFoodLevel(), p.getSaturation(), p.getExhaustion(),
+                p.getLevel(), p.getExp(), p.getTotalExperience()));
+        y.set("gameMode", p.getGameMode().name());
+        try {
+            playerFile(p).getParentFile().mkdirs();
+            y.save(playerFile(p));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void loadPlayer(Player p) {
+        if (!playerFile(p).exists()) return;
+        YamlConfiguration y = YamlConfiguration.loadConfiguration(playerFile(p));
+        decode(y.getStringList("inventory"), p.getInventory());
+        decode(y.getStringList("enderChest"), p.getEnderChest());
+        List<?> v = (List<?>) y.get("vitals");
+        p.setHealth(((Number) v.get(0)).doubleValue());
+        p.setFoodLevel(((Number) v.get(1)).intValue());
+        p.setSaturation(((Number) v.get(2)).floatValue());
+        p.setExhaustion(((Number) v.get(3)).floatValue());
+        p.setLevel(((Number) v.get(4)).intValue());
+        p.setExp(((Number) v.get(5)).floatValue());
+        p.setTotalExperience(((Number) v.get(6)).intValue());
+        p.setGameMode(GameMode.valueOf((String) y.get("gameMode")));
+    }
+
+    private static List<String> encode(ItemStack[] items) {
+        return Arrays.stream(items).map(s -> s == null ? "" : Base64.getEncoder().encodeToString(s.serializeAsBytes())).toList();
+    }
+
+    private static void decode(List<String> items, Inventory into) {
+        for (int i = 0; i < items.size(); i++)
+            into.setItem(i, items.get(i).isEmpty() ? null : ItemStack.deserializeBytes(Base64.getDecoder().decode(items.get(i))));
     }
 
     /** Runs a command line (with or without its slash) as the sender. */
