@@ -67,10 +67,9 @@ public final class Server {
     /** Host side: declares a permission node with its plugin.yml default. */
     public void addPermission(String node, String def) { permissionDefaults.put(node, def); }
 
-    /** Host side: true for a true default, or for an op with an op default. */
-    public boolean defaultPermission(String node, boolean op) {
-        String def = permissionDefaults.getOrDefault(node, "op");
-        return def.equals("true") || (op && def.equals("op"));
+    /** Host side: whether a player who is not op has the node by its plugin.yml default. */
+    public boolean defaultPermission(String node) {
+        return permissionDefaults.getOrDefault(node, "op").equals("true");
     }
 
     /** Host side: a component as plain text, the text of it and its children in order. */

@@ -62,12 +62,12 @@ public final class Player implements HumanEntity, OfflinePlayer, CommandSender, 
         System.out.println("[to " + name + "] " + text);
     }
 
-    /** Granted or taken nodes first; then an op has every node; else the plugin.yml default. */
+    /** An op has every node; anyone else what the console granted or took, else the plugin.yml default. */
     @Override
     public boolean hasPermission(String node) {
+        if (op) return true;
         Boolean set = permissions.get(node);
-        if (set != null) return set;
-        return op || server.defaultPermission(node, false);
+        return set != null ? set : server.defaultPermission(node);
     }
 
     @Override public PlayerInventory getInventory() { return inventory; }
