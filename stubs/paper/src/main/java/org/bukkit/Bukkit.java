@@ -18,8 +18,6 @@ public final class Bukkit {
     /** Host side: the server the static calls go to. */
     public static void setServer(Server s) { server = s; }
 
-    public static Server getServer() { return server; }
-
     public static Player getPlayer(UUID uuid) { return server.getPlayer(uuid); }
 
     public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }

@@ -1,6 +1,4 @@
 // Stand-in for the Paper API (org.bukkit.entity.HumanEntity): who clicks in or closes a view.
 package org.bukkit.entity;
 
-public interface HumanEntity {
-    String getName();
-}
+public interface HumanEntity {}

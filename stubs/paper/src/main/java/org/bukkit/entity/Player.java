@@ -49,7 +49,6 @@ public final class Player implements HumanEntity, OfflinePlayer, CommandSender, 
     @Override public UUID getUniqueId() { return uuid; }
     @Override public String getName() { return name; }
     @Override public Player getPlayer() { return online ? this : null; }
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean isOnline() { return online; }
     public void setOnline(boolean online) { this.online = online; }

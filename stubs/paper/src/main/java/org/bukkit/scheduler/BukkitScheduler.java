@@ -42,6 +42,4 @@ public final class BukkitScheduler {
             t.body.run();
         }
     }
-
-    public long currentTick() { return tick; }
 }

@@ -7,7 +7,6 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
 public final class ConsoleSender implements CommandSender {
-    @Override public String getName() { return "CONSOLE"; }
     @Override public void sendMessage(String message) { System.out.println("[to console] " + message); }
     @Override public void sendMessage(Component message) { sendMessage(Server.plain(message)); }
     @Override public boolean hasPermission(String node) { return true; }

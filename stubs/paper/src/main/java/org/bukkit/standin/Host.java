@@ -78,7 +78,7 @@ public final class Host {
         String name = String.valueOf(yml.get("name"));
         Map<String, Command> own = new LinkedHashMap<>();
         if (yml.get("commands") instanceof Map<?, ?> cmds)
-            for (Object c : cmds.keySet()) own.put(c.toString(), new Command(c.toString()));
+            for (Object c : cmds.keySet()) own.put(c.toString(), new Command());
         commands.putAll(own);
         if (yml.get("permissions") instanceof Map<?, ?> perms)
             perms.forEach((node, v) -> server.addPermission(node.toString(),
