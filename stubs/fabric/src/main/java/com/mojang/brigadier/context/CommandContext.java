@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's CommandContext: the source and the parsed arguments of one command line.
+package com.mojang.brigadier.context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+    private final Map<String, Object> arguments = new HashMap<>();
+
+    public CommandContext(S source, String input) {
+        this.source = source;
+        this.input = input;
+    }
+
+    public S getSource() { return source; }
+    public String getInput() { return input; }
+
+    public void putArgument(String name, Object value) { arguments.put(name, value); }
+
+    public <V> V getArgument(String name, Class<V> clazz) {
+        Object value = arguments.get(name);
+        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "'");
+        return clazz.cast(value);
+    }
+}
