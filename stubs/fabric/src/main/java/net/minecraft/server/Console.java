@@ -55,7 +55,7 @@ public final class Console {
 
     /** Handles one line; false once the server stopped. */
     public boolean handle(String line) throws IOException {
-        String[] w = line.trim().split("\\s+", 3);
+        String[] w = line.stripLeading().split(" +", 3);
         if (w[0].isEmpty()) return true;
         try {
             switch (w[0]) {
@@ -80,7 +80,7 @@ public final class Console {
                 case "help" -> help();
                 default -> out.println("Unknown console line; type help");
             }
-        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             out.println("Error: " + e.getMessage());
         }
         server.runTasks();
@@ -96,7 +96,7 @@ public final class Console {
 
     private static String arg(String[] w) {
         if (w.length < 3) throw new IllegalArgumentException("a value is needed");
-        return w[2];
+        return w[2].strip();
     }
 
     private static class_1934 gameMode(String name) {
