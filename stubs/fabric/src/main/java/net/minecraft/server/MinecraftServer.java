@@ -177,8 +177,9 @@ public class MinecraftServer {
         }
     }
 
+    /** The console: level 4, no player; it shows texts in the mods' language, as the log does. */
     public class_2168 consoleSource() {
-        return new class_2168(this, null, 4, "Server", text -> console.println(text.getString()));
+        return new class_2168(this, null, 4, "Server", text -> console.println(text.render(modLanguage)));
     }
 
     public class_2168 playerSource(class_3222 player) {
@@ -208,7 +209,7 @@ public class MinecraftServer {
         for (class_3222 p : playerManager.players) {
             if (p != source.method_9228() && p.method_5687(2)) p.method_43496(shown);
         }
-        if (source.method_9228() != null) log(shown.getString());
+        if (source.method_9228() != null) log(shown.render(modLanguage));
     }
 
     /** Writes the dirty overworld states and the user cache. */
