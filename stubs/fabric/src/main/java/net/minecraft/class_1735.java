@@ -7,7 +7,6 @@ public class class_1735 {
     public final int index;
     public final int field_7873;
     public final int field_7872;
-    public int id;
 
     public class_1735(Inventory inventory, int index, int x, int y) {
         this.inventory = inventory;

@@ -12,7 +12,6 @@ public class class_2378<T> {
         return entry;
     }
 
-    public T get(class_2960 id) { return entries.get(id); }
     public Map<class_2960, T> entries() { return entries; }
     public void clear() { entries.clear(); }
 }

@@ -7,16 +7,12 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class class_2487 implements class_2520 {
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
     public byte getType() { return TYPE_COMPOUND; }
-
-    public Set<String> getKeys() { return entries.keySet(); }
-    public class_2520 get(String key) { return entries.get(key); }
 
     public class_2520 method_10566(String key, class_2520 element) { return entries.put(key, element); }
     public void method_10567(String key, byte value) { entries.put(key, new ByteTag(value)); }

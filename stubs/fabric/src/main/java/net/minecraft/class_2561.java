@@ -27,8 +27,6 @@ public final class class_2561 {
     /** A literal pattern filled with arguments (texts among them rendered by the same client). */
     public static class_2561 format(String pattern, Object... args) { return new class_2561(pattern, false, args); }
 
-    public String key() { return translatable ? text : null; }
-
     /** The text as a client without any language table shows it. */
     public String getString() { return render(null); }
 
@@ -60,7 +58,4 @@ public final class class_2561 {
         m.appendTail(out);
         return out.toString();
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

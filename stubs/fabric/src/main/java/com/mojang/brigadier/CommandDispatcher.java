@@ -18,11 +18,9 @@ public class CommandDispatcher<S> {
         return command;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** Runs a whole command line (without the leading slash). */
     public int execute(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = new CommandContext<>(source, input);
+        CommandContext<S> context = new CommandContext<>(source);
         StringReader reader = new StringReader(input);
         CommandNode<S> node = walk(root, reader, context, input.length());
         if (node == root || node.getCommand() == null) {
@@ -34,7 +32,7 @@ public class CommandDispatcher<S> {
     /** Suggestions for the last word of a partial command line. */
     public List<String> complete(String input, S source) {
         int start = input.lastIndexOf(' ') + 1;
-        CommandContext<S> context = new CommandContext<>(source, input);
+        CommandContext<S> context = new CommandContext<>(source);
         List<String> out = new ArrayList<>();
         CommandNode<S> node;
         try {

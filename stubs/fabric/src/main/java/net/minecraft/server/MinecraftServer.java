@@ -112,9 +112,6 @@ public class MinecraftServer {
 
     // ── Host ─────────────────────────────────────────────────────────────────
 
-    public Path getRunDir() { return runDir; }
-    public CommandDispatcher<class_2168> getCommandDispatcher() { return dispatcher; }
-
     public void log(String line) { console.println("[Server] " + line); }
 
     /** Runs the work handed to execute, including work that it hands on. */
