@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's clickable widget (a plain name: the mod never names it): position, size,
-// message, whether active, and focus.
+// message, whether active, and focus; it draws itself as one line and may take typed characters.
 package net.minecraft;
 
 public abstract class Widget {
@@ -21,4 +21,8 @@ public abstract class Widget {
     public boolean method_25370() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
     public boolean method_25404(int key, int scanCode, int modifiers) { return false; }
+    public boolean charTyped(char c) { return false; }
+
+    /** Draws this widget, numbered as the console addresses it. */
+    public abstract void draw(class_332 g, int number);
 }

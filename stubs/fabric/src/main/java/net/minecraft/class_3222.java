@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ServerPlayerEntity (class_3222): a joined player with an op level, a game
-// mode, a client (with or without the mod) that shows their chat, an open menu, and their save data
-// in the game's layout (Inventory: Slot 0-35 main, 100-103 armor, 150 offhand; EnderItems).
+// mode, a client (with or without the mod) that shows their chat, an open menu whose slots it sends to
+// the client's screen, and their save data in the game's layout (Inventory: Slot 0-35 main, 100-103
+// armor, 150 offhand; EnderItems).
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.List;
 import java.util.Map;
 import java.util.OptionalInt;
 
@@ -58,6 +60,15 @@ public class class_3222 extends class_1657 {
             client.openScreen(type, syncCounter, type.encode(factory.getScreenOpeningData(this)), factory.method_5476());
         }
         return OptionalInt.of(syncCounter);
+    }
+
+    /** The server sends the open menu's slots to the client's menu of the same sync id. */
+    public void syncScreen() {
+        class_465<?> screen = client.screen();
+        if (openMenu == null || screen == null || screen.menu().syncId != openMenu.syncId) return;
+        List<class_1735> from = openMenu.field_7761;
+        List<class_1735> to = screen.menu().field_7761;
+        for (int i = 0; i < Math.min(from.size(), to.size()); i++) to.get(i).method_7673(from.get(i).method_7677().method_7972());
     }
 
     /** The server closes the open menu (its onClosed runs) and the client's screen. */

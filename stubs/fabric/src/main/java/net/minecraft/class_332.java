@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's DrawContext (class_332): records the texts a screen draws, as the client
-// renders them, with their position; filled rectangles leave no record. TextRenderer measures text.
+// Stand-in for Minecraft's DrawContext (class_332): records the texts, widgets and slot items a screen
+// draws, as the client renders them, with their position; filled rectangles leave no record.
+// TextRenderer measures text.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -29,9 +30,14 @@ public class class_332 {
     }
 
     public int method_51433(TextRenderer font, String text, int x, int y, int color, boolean shadow) {
-        lines.add("(" + (x + offsetX) + "," + (y + offsetY) + ") " + text);
+        record(x, y, text);
         return x + font.width(text);
     }
+
+    public String render(class_2561 text) { return renderer.apply(text); }
+
+    /** Records one drawn thing at (x, y) from the current origin. */
+    public void record(int x, int y, String what) { lines.add("(" + (x + offsetX) + "," + (y + offsetY) + ") " + what); }
 
     public static final class TextRenderer {
         public int width(String text) { return text.length() * 6; }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's TextFieldWidget (class_342): an editable line of text with a maximum length;
-// typed characters are appended and backspace (259) deletes the last one.
+// typed characters are appended and backspace (259) deletes the last one; it draws its text.
 package net.minecraft;
 
 public class class_342 extends Widget {
@@ -24,9 +24,12 @@ public class class_342 extends Widget {
     /** Whether it takes keys: active (editable) here. */
     public boolean method_20315() { return field_22763; }
 
-    /** Appends typed characters up to the maximum length. */
-    public void type(String chars) {
-        if (method_20315()) method_1852(text + chars);
+    /** Appends a typed character up to the maximum length. */
+    @Override
+    public boolean charTyped(char c) {
+        if (!method_20315()) return false;
+        method_1852(text + c);
+        return true;
     }
 
     @Override
@@ -36,5 +39,10 @@ public class class_342 extends Widget {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void draw(class_332 g, int number) {
+        g.record(x, y, "[" + number + "] text field \"" + text + "\"" + (method_25370() ? " (focused)" : ""));
     }
 }

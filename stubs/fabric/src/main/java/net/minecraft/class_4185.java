@@ -24,6 +24,11 @@ public class class_4185 extends Widget {
         return true;
     }
 
+    @Override
+    public void draw(class_332 g, int number) {
+        g.record(x, y, "[" + number + "] button " + g.render(message) + (field_22763 ? "" : " (inactive)"));
+    }
+
     public static final class Builder {
         private final class_2561 message;
         private final PressAction action;

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's HandledScreen (class_465) and the screen it extends: a menu's client screen
 // with a panel size, title positions and widgets; init runs at the client's window size, render draws
-// the background, then the foreground relative to the centred panel.
+// the background, then the slots' items and the foreground relative to the centred panel, then the widgets.
+// Keys and typed characters go to the focused widget.
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public abstract class class_465<T extends class_1703> {
@@ -33,7 +35,22 @@ public abstract class class_465<T extends class_1703> {
 
     public T menu() { return field_2797; }
     public class_2561 getTitle() { return title; }
-    public List<Widget> children() { return children; }
+
+    /** The widgets in reading order (by bottom edge, then left to right), as they are numbered. */
+    public List<Widget> widgets() {
+        List<Widget> sorted = new ArrayList<>(children);
+        sorted.sort(Comparator.comparingInt((Widget w) -> w.y + w.height).thenComparingInt(w -> w.x));
+        return sorted;
+    }
+
+    public void focus(Widget widget) {
+        for (Widget w : children) w.setFocused(w == widget);
+    }
+
+    public boolean charTyped(char c) {
+        for (Widget w : children) if (w.method_25370()) return w.charTyped(c);
+        return false;
+    }
 
     /** Lays the screen out for a window of this size. */
     public void init(class_310 client, int width, int height) {
@@ -64,8 +81,14 @@ public abstract class class_465<T extends class_1703> {
         int x = (field_22789 - field_2792) / 2;
         int y = (field_22790 - field_2779) / 2;
         g.translate(x, y);
+        for (int i = 0; i < field_2797.field_7761.size(); i++) {
+            class_1735 slot = field_2797.field_7761.get(i);
+            if (slot.method_7681()) g.record(slot.field_7873, slot.field_7872, "slot " + i + ": " + slot.method_7677());
+        }
         method_2388(g, mouseX, mouseY);
         g.translate(-x, -y);
+        List<Widget> widgets = widgets();
+        for (int i = 0; i < widgets.size(); i++) widgets.get(i).draw(g, i);
     }
 
     protected abstract void method_2389(class_332 g, float delta, int mouseX, int mouseY);

@@ -1,5 +1,6 @@
 // The stand-in host's console (no counterpart in the game): starts a dedicated MinecraftServer on a
-// run folder (first argument, default "run") and reads lines from standard input; see help().
+// run folder (first argument, default "run") and reads lines from standard input; see help(). Screen
+// lines act on the player's client; click and shift act on the server's open menu.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -11,6 +12,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_1661;
+import net.minecraft.class_1703;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1934;
 import net.minecraft.class_2168;
@@ -50,6 +53,13 @@ public final class Console {
                   console <command>                  run a command as the console
                   complete <name|console> <partial>  the completions of the last word
                   inv|ender|chat <name>              as that player's client shows them
+                  screen <name>                      what the open screen draws; [n] numbers its widgets
+                  press <name> <n>                   press button n
+                  type <name> <n> <text>             empty text field n and type the text
+                  scroll <name> <amount>             the mouse wheel over the screen (negative: down)
+                  click <name> <slot> [item [count]] put the stack in a slot of the open menu, or take it
+                  shift <name> <slot>                shift-click a slot of the open menu
+                  close <name>                       close the screen (Escape), or the open menu
                   save | stop | help""");
     }
 
@@ -72,6 +82,28 @@ public final class Console {
                 case "inv" -> showInventory(player(w));
                 case "ender" -> showItems("Ender chest of " + w[1], player(w).method_7274().size(), player(w).method_7274()::method_5438);
                 case "chat" -> showChat(player(w));
+                case "screen" -> showScreen(player(w));
+                case "press" -> {
+                    if (!player(w).client.press(Integer.parseInt(arg(w)))) out.println("The button is inactive");
+                }
+                case "type" -> {
+                    String[] t = line.stripLeading().split(" ", 4);
+                    player(t).client.type(Integer.parseInt(arg(t)), t.length > 3 ? t[3] : "");
+                }
+                case "scroll" -> player(w).client.scroll(Double.parseDouble(arg(w)));
+                case "click" -> click(line.trim().split("\\s+"));
+                case "shift" -> {
+                    class_3222 p = player(w);
+                    slot(p, arg(w));
+                    class_1799 moved = p.openMenu().method_7601(p, Integer.parseInt(arg(w)));
+                    out.println(moved.method_7960() ? "Nothing moved" : "Moved " + moved);
+                }
+                case "close" -> {
+                    class_3222 p = player(w);
+                    if (p.client.screen() != null) p.client.escape();
+                    else if (p.openMenu() != null) p.closeMenu();
+                    else out.println(w[1] + " has nothing open");
+                }
                 case "save" -> server.save();
                 case "stop" -> {
                     server.stop();
@@ -152,6 +184,34 @@ public final class Console {
             any = true;
         }
         if (!any) out.println("  (empty)");
+    }
+
+    private static class_1735 slot(class_3222 p, String index) {
+        class_1703 menu = p.openMenu();
+        if (menu == null) throw new IllegalArgumentException(p.method_7334().getName() + " has no menu open");
+        return menu.field_7761.get(Integer.parseInt(index));
+    }
+
+    /** A click on a slot of the open menu: puts the given stack there, or takes what is there. */
+    private void click(String[] w) {
+        class_3222 p = player(w);
+        class_1735 slot = slot(p, arg(w));
+        if (w.length > 3) {
+            class_1799 stack = new class_1799(w[3], w.length > 4 ? Integer.parseInt(w[4]) : 1);
+            if (stack.getCount() < 1 || stack.getCount() > class_1799.MAX_COUNT) throw new IllegalArgumentException("count must be 1-64");
+            slot.method_7673(stack);
+        } else {
+            out.println("Took " + slot.method_7677());
+            slot.method_7673(class_1799.field_8037);
+        }
+    }
+
+    /** The server sends the menu's slots, then the client draws its screen. */
+    private void showScreen(class_3222 p) {
+        if (p.client.screen() == null) throw new IllegalArgumentException(p.method_7334().getName() + "'s client shows no screen");
+        p.syncScreen();
+        out.println("Screen of " + p.method_7334().getName() + ": " + p.client.render(p.client.screen().getTitle()));
+        for (String drawn : p.client.draw()) out.println("  " + drawn);
     }
 
     private void showChat(class_3222 p) {
