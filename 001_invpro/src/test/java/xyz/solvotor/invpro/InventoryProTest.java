@@ -3,11 +3,9 @@ package xyz.solvotor.invpro;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
@@ -45,10 +43,6 @@ class InventoryProTest {
     }
 
     static ItemStack item(Material m, int n) { return new ItemStack(m, n); }
-
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
 
     @Test
     void enableWritesConfigRegistersCommandAndSavesPeriodically() throws Exception {
@@ -249,7 +243,7 @@ class InventoryProTest {
         host.stop();
 
         host = new Host(run);
-        var entry = InventoryProPlugin.get().getProfileStorage().get(uuid("Bob"));
+        var entry = InventoryProPlugin.get().getProfileStorage().get(bob.getUniqueId());
         assertTrue(entry.isEnabled());
         assertEquals(1, entry.getActiveSlot());
         assertEquals(item(Material.DIAMOND, 5), entry.getProfiles().get(0).getInventorySlot(0));
@@ -276,7 +270,7 @@ class InventoryProTest {
     void configSetsAdminUuidsAndMaxProfiles() throws Exception {
         host.stop();
         Files.writeString(data("config.yml").toPath(),
-                "max-profiles: 12\nadmin-uuids:\n  - " + uuid("Bob") + "\n");
+                "max-profiles: 12\nadmin-uuids:\n  - " + bob.getUniqueId() + "\n");
         host = new Host(run);
         bob = host.join("Bob", false);
         assertEquals("Granted profile access to Bob.", cmd(bob, "invpro admin grant Bob"));

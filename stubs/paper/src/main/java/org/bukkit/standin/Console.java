@@ -114,8 +114,9 @@ public final class Console {
     }
 
     private static Player known(Host host, String name) {
-        return host.server.known().values().stream().filter(p -> p.getName().equals(name)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No player " + name));
+        Player p = (Player) host.server.getOfflinePlayerIfCached(name);
+        if (p == null) throw new IllegalArgumentException("No player " + name);
+        return p;
     }
 
     /** The non-empty slots, with name and lore as plain text. */
