@@ -44,6 +44,9 @@ final class Host {
 
     class_3222 player(String name) { return server.method_3760().method_14566(name); }
 
+    /** What a player's inventory slot holds, as the console prints it. */
+    static String inv(class_3222 p, int slot) { return p.method_31548().method_5438(slot).toString(); }
+
     /** The last chat line the player's client shows. */
     String lastChat(String name) {
         List<String> chat = player(name).client.chat();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static xyz.solvotor.invpro.Host.inv;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,8 +40,6 @@ class InventoryProModTest {
         Files.writeString(dir.resolve("config/inventorypro.json"), "{}");
         new Host(dir).stop();
     }
-
-    private static String stack(class_3222 p, int slot) { return p.method_31548().method_5438(slot).toString(); }
 
     @Test
     void initialiseWritesDefaultsThenReadsAndClampsAnEditedConfig() throws IOException {
@@ -77,13 +76,13 @@ class InventoryProModTest {
         a.method_7274().method_5447(3, new class_1799("ender_pearl", 16));
         h.run("cmd alice invpro profile switch 2");
         assertEquals("Saved profile #1 and switched to profile #2 (Profile 2).", h.lastChat("alice"));
-        assertEquals("empty empty empty empty", stack(a, 0) + " " + stack(a, 39) + " " + stack(a, 40) + " " + a.method_7274().method_5438(3));
+        assertEquals("empty empty empty empty", inv(a, 0) + " " + inv(a, 39) + " " + inv(a, 40) + " " + a.method_7274().method_5438(3));
         assertEquals("20.0 20 0 survival", a.method_6032() + " " + a.method_7344().method_7586() + " " + a.field_7520 + " "
                 + a.field_13974.method_14257().method_8381());
 
         h.run("cmd alice invpro profile switch 1");
         assertEquals("10 minecraft:stone 1 minecraft:diamond_helmet 1 minecraft:shield 16 minecraft:ender_pearl",
-                stack(a, 0) + " " + stack(a, 39) + " " + stack(a, 40) + " " + a.method_7274().method_5438(3));
+                inv(a, 0) + " " + inv(a, 39) + " " + inv(a, 40) + " " + a.method_7274().method_5438(3));
         assertEquals("7.0 3 5 creative", a.method_6032() + " " + a.method_7344().method_7586() + " " + a.field_7520 + " "
                 + a.field_13974.method_14257().method_8381());
 
@@ -163,12 +162,12 @@ class InventoryProModTest {
         h = new Host(dir);
         h.run("join alice mod", "cmd alice invpro profile switch 2");
         assertEquals("You are already on profile #2.", h.lastChat("alice"));
-        assertEquals("5 minecraft:dirt", stack(h.player("alice"), 0));
+        assertEquals("5 minecraft:dirt", inv(h.player("alice"), 0));
         h.run("cmd alice invpro profile switch 1");
-        assertEquals("10 minecraft:stone", stack(h.player("alice"), 0));
+        assertEquals("10 minecraft:stone", inv(h.player("alice"), 0));
         h.run("cmd alice invpro profile switch 2");
         assertEquals("Saved profile #1 and switched to profile #2 (Kit).", h.lastChat("alice"));
-        assertEquals("5 minecraft:dirt", stack(h.player("alice"), 0));
+        assertEquals("5 minecraft:dirt", inv(h.player("alice"), 0));
         h.stop();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static xyz.solvotor.invpro.Host.inv;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,6 @@ import xyz.solvotor.invpro.network.payload.SetPermissionPayload;
 class MenuScreenTest {
     @TempDir Path dir;
 
-    private static String inv(class_3222 p, int slot) { return p.method_31548().method_5438(slot).toString(); }
     private static String ender(class_3222 p, int slot) { return p.method_7274().method_5438(slot).toString(); }
     private static UUID offlineId(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

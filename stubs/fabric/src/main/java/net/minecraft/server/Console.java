@@ -151,8 +151,7 @@ public final class Console {
 
     private void give(String[] w) {
         class_3222 p = player(w);
-        class_1799 stack = new class_1799(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1);
-        if (stack.getCount() < 1 || stack.getCount() > class_1799.MAX_COUNT) throw new IllegalArgumentException("count must be 1-64");
+        class_1799 stack = stack(w, 2);
         if (w.length > 4) {
             int slot = Integer.parseInt(w[4]);
             if (slot < 0 || slot > 40) throw new IllegalArgumentException("slot must be 0-40");
@@ -160,6 +159,13 @@ public final class Console {
         } else if (!p.method_31548().insertStack(stack)) {
             out.println("Inventory full; " + stack.getCount() + " left over");
         }
+    }
+
+    /** The stack named by w[i] with the count in w[i + 1] (default 1). */
+    private static class_1799 stack(String[] w, int i) {
+        class_1799 stack = new class_1799(w[i], w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1);
+        if (stack.getCount() < 1 || stack.getCount() > class_1799.MAX_COUNT) throw new IllegalArgumentException("count must be 1-64");
+        return stack;
     }
 
     private List<String> complete(String[] w) {
@@ -197,9 +203,7 @@ public final class Console {
         class_3222 p = player(w);
         class_1735 slot = slot(p, arg(w));
         if (w.length > 3) {
-            class_1799 stack = new class_1799(w[3], w.length > 4 ? Integer.parseInt(w[4]) : 1);
-            if (stack.getCount() < 1 || stack.getCount() > class_1799.MAX_COUNT) throw new IllegalArgumentException("count must be 1-64");
-            slot.method_7673(stack);
+            slot.method_7673(stack(w, 3));
         } else {
             out.println("Took " + slot.method_7677());
             slot.method_7673(class_1799.field_8037);
