@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.GameMode;
@@ -17,6 +20,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 
 /** Drives the plugin as the stand-in server loads it from plugin.yml, the way its console does. */
 class InventoryProTest {
@@ -53,6 +58,13 @@ class InventoryProTest {
         assertFalse(data("profiles.yml").exists());
         host.tick(1);
         assertTrue(data("profiles.yml").exists());
+
+        // A save whose file cannot be replaced stays pending.
+        Files.delete(data("profiles.yml").toPath());
+        Files.createDirectories(data("profiles.yml/locked").toPath());
+        cmd(admin, "invpro admin revoke Bob");
+        host.tick(6000);
+        assertTrue(InventoryProPlugin.get().getProfileStorage().isDirty());
     }
 
     @Test
@@ -92,6 +104,16 @@ class InventoryProTest {
         assertEquals("Invalid profile slot.", cmd(bob, "invpro profile switch 6"));
         assertEquals("You are already on profile #2.", cmd(bob, "invpro profile switch 2"));
         assertEquals(item(Material.TORCH, 2), bob.getInventory().getItem(0));
+
+        // A stored item that no longer decodes: the switch is refused and the bytes stay stored.
+        var entry = InventoryProPlugin.get().getProfileStorage().get(bob.getUniqueId());
+        String cut = Base64.getEncoder().encodeToString(Arrays.copyOf(item(Material.BREAD, 1).serializeAsBytes(), 3));
+        entry.getProfiles().set(0, ProfileSnapshot.fromMap("", Map.of("enderChest", List.of("", cut))));
+        assertEquals("Profile #1 holds an item that could not be loaded; you stay on profile #2.",
+                cmd(bob, "invpro profile switch 1"));
+        assertEquals(1, entry.getActiveSlot());
+        assertEquals(item(Material.TORCH, 2), bob.getInventory().getItem(0));
+        assertEquals(List.of("", cut), ((List<?>) entry.getProfiles().get(0).toMap().get("enderChest")).subList(0, 2));
     }
 
     @Test
@@ -105,10 +127,10 @@ class InventoryProTest {
     @Test
     void profileMenuSwitchesOnClickAndClosesNextTick() {
         assertEquals("Profile feature is disabled for you. Ask an admin to enable it.", cmd(bob, "invpro profile menu"));
-        assertNull(bob.getOpenInventory());
+        assertNull(bob.openTop());
         cmd(admin, "invpro admin grant Bob");
         cmd(bob, "invpro profile menu");
-        Inventory menu = bob.getOpenInventory();
+        Inventory menu = bob.openTop();
         assertEquals(9, menu.getSize());
         assertEquals(Material.LIME_WOOL, menu.getItem(0).getType());
         assertEquals(Material.WHITE_WOOL, menu.getItem(4).getType());
@@ -116,12 +138,12 @@ class InventoryProTest {
 
         assertEquals("cancelled", host.drag(bob, item(Material.STONE, 1), Set.of(6)));
         assertEquals("cancelled", host.click(bob, 5, null));
-        assertSame(menu, bob.getOpenInventory());
+        assertSame(menu, bob.openTop());
         assertEquals("cancelled", host.click(bob, 2, null));
         assertEquals("Saved profile #1 and switched to profile #3 (Profile 3).", bob.messages.get(bob.messages.size() - 1));
-        assertSame(menu, bob.getOpenInventory());
+        assertSame(menu, bob.openTop());
         host.tick(1);
-        assertNull(bob.getOpenInventory());
+        assertNull(bob.openTop());
     }
 
     @Test
@@ -142,7 +164,7 @@ class InventoryProTest {
         host.quit(bob);
         Player carl = host.join("Carl", false);
         cmd(admin, "invpro admin permissions");
-        Inventory menu = admin.getOpenInventory();
+        Inventory menu = admin.openTop();
         // Online players first, then stored ones.
         assertEquals("Admin", name(menu.getItem(0)));
         assertEquals("Carl", name(menu.getItem(1)));
@@ -170,7 +192,7 @@ class InventoryProTest {
         bob.getInventory().setItem(5, item(Material.BREAD, 3));
         bob.getInventory().setItem(36, item(Material.IRON_BOOTS, 1));
         cmd(admin, "invpro admin view Bob");
-        Inventory gui = admin.getOpenInventory();
+        Inventory gui = admin.openTop();
         assertEquals(54, gui.getSize());
         assertEquals(item(Material.IRON_BOOTS, 1), gui.getItem(36));
         assertEquals(Material.GRAY_STAINED_GLASS_PANE, gui.getItem(41).getType());
@@ -196,7 +218,7 @@ class InventoryProTest {
         bob.getEnderChest().setItem(3, item(Material.ENDER_PEARL, 4));
         bob.getEnderChest().setItem(4, item(Material.DIRT, 1));
         cmd(admin, "invpro admin ender Bob");
-        assertEquals(27, admin.getOpenInventory().getSize());
+        assertEquals(27, admin.openTop().getSize());
         host.click(admin, 3, item(Material.DIAMOND, 1));
         host.click(admin, 26, item(Material.STONE, 9));
         bob.getEnderChest().setItem(4, item(Material.BREAD, 2));
@@ -207,15 +229,25 @@ class InventoryProTest {
     }
 
     @Test
-    void editorsDropChangesWhenTargetLeft() {
+    void editorsWriteChangesBeforeTargetLeaves() {
+        cmd(admin, "invpro admin grant Bob");
+        bob.getInventory().setItem(0, item(Material.DIAMOND, 5));
+        cmd(admin, "invpro admin view Bob");
+        host.click(admin, 0, null);
+        host.click(admin, 2, item(Material.STONE, 3));
+        host.quit(bob);
+        assertNull(admin.openTop());
+        assertEquals(item(Material.STONE, 3), InventoryProPlugin.get().getProfileStorage()
+                .get(bob.getUniqueId()).getActive().getInventorySlot(2));
+        bob = host.join("Bob", false);
+        assertNull(bob.getInventory().getItem(0));
+        assertEquals(item(Material.STONE, 3), bob.getInventory().getItem(2));
+
         cmd(admin, "invpro admin ender Bob");
         host.click(admin, 0, item(Material.DIAMOND, 1));
         host.quit(bob);
-        admin.closeInventory();
-        assertEquals("Target player went offline; ender chest changes were not saved.", admin.messages.get(0));
-        assertNull(bob.getEnderChest().getItem(0));
-        assertEquals("Unknown player: Bob", cmd(admin, "invpro admin view Bob"));
-        assertNull(admin.getOpenInventory());
+        assertEquals(List.of("Granted profile access to Bob."), admin.messages);
+        assertEquals(item(Material.DIAMOND, 1), host.join("Bob", false).getEnderChest().getItem(0));
     }
 
     @Test
@@ -263,7 +295,7 @@ class InventoryProTest {
         assertEquals("Usage: /invpro admin view <player>", cmd(admin, "invpro admin view"));
         bob.permissions.put("invpro.use", false);
         assertEquals("You do not have permission to use this.", cmd(bob, "invpro profile menu"));
-        assertNull(bob.getOpenInventory());
+        assertNull(bob.openTop());
     }
 
     @Test
@@ -275,9 +307,9 @@ class InventoryProTest {
         bob = host.join("Bob", false);
         assertEquals("Granted profile access to Bob.", cmd(bob, "invpro admin grant Bob"));
         cmd(bob, "invpro profile menu");
-        assertEquals(18, bob.getOpenInventory().getSize());
-        assertEquals(Material.WHITE_WOOL, bob.getOpenInventory().getItem(11).getType());
-        assertNull(bob.getOpenInventory().getItem(12));
+        assertEquals(18, bob.openTop().getSize());
+        assertEquals(Material.WHITE_WOOL, bob.openTop().getItem(11).getType());
+        assertNull(bob.openTop().getItem(12));
         assertEquals("Saved profile #1 and switched to profile #12 (Profile 12).", cmd(bob, "invpro profile switch 12"));
         Player carl = host.join("Carl", false);
         assertEquals("You do not have permission to use this.", cmd(carl, "invpro admin grant Carl"));

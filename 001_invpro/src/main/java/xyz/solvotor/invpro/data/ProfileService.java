@@ -88,7 +88,17 @@ public final class ProfileService {
 
         // 2. Load target
         ProfileSnapshot target = entry.ensureSlot(targetSlot);
-        target.applyTo(player);
+        try {
+            target.applyTo(player);
+        } catch (IllegalStateException ex) {
+            // The current slot was captured just above, so applying it again undoes a partial load,
+            // and the target slot keeps its stored bytes.
+            entry.ensureSlot(oldSlot).applyTo(player);
+            plugin.getLogger().warning("Profile #" + (targetSlot + 1) + " of " + player.getName()
+                + " holds an item that could not be loaded: " + ex.getCause());
+            return "Profile #" + (targetSlot + 1) + " holds an item that could not be loaded; you stay on profile #"
+                + (oldSlot + 1) + ".";
+        }
 
         // 3. Update active slot
         entry.setActiveSlot(targetSlot, max);

@@ -189,19 +189,21 @@ public final class ProfileSnapshot {
         return stack.serializeAsBytes();
     }
 
-    /** Deserialize an ItemStack from a byte array, return null if the data is empty. */
+    /**
+     * Deserialize an ItemStack from a byte array, return null if the data is empty. Throws
+     * IllegalStateException if the bytes can't be decoded.
+     */
     static ItemStack deserializeStack(byte[] bytes) {
         // An empty byte array counts as an empty slot, like null.
         if (bytes == null || bytes.length == 0) {
             return null;
         }
         try {
-            // Undecodable bytes yield an empty slot instead of failing the whole apply; that item
-            // is dropped.
             return ItemStack.deserializeBytes(bytes);
-        } catch (final Exception ignored) {
-            // Leave the slot empty if the bytes can't be decoded.
-            return null;
+        } catch (final Exception ex) {
+            // Undecodable bytes fail the whole apply, so the stored item is kept instead of being
+            // replaced by an empty slot at the next capture.
+            throw new IllegalStateException("A stored item could not be decoded", ex);
         }
     }
 

@@ -2,6 +2,8 @@ package xyz.solvotor.invpro.data;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -94,10 +96,8 @@ public final class ProfileStorage {
         final File tmp = new File(parent, "profiles.yml.tmp");
         try {
             cfg.save(tmp);
-            if (file.exists()) {
-                file.delete();
-            }
-            tmp.renameTo(file);
+            // Replaces profiles.yml in one step; a failed move throws and leaves the old file.
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             // Cleared only when no IOException was thrown.
             dirty = false;
         } catch (IOException ex) {

@@ -19,6 +19,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public final class Player implements HumanEntity, OfflinePlayer, CommandSender, InventoryHolder {
@@ -32,6 +33,7 @@ public final class Player implements HumanEntity, OfflinePlayer, CommandSender, 
     public final List<String> messages = new ArrayList<>();
     private final PlayerInventory inventory = new PlayerInventory(this);
     private final Inventory enderChest = new Inventory(this, 27, Component.text("Ender Chest"));
+    private final Inventory crafting = new Inventory(this, 5, Component.text("Crafting"));
     private Inventory openTop;
     private boolean online;
     private double health = 20;
@@ -74,7 +76,10 @@ public final class Player implements HumanEntity, OfflinePlayer, CommandSender, 
     public void updateInventory() {}
 
     /** Host side: the top inventory of the open view, or null. */
-    public Inventory getOpenInventory() { return openTop; }
+    public Inventory openTop() { return openTop; }
+
+    /** The open view; with none open, its top is the player's own crafting grid. */
+    public InventoryView getOpenInventory() { return new InventoryView(openTop != null ? openTop : crafting); }
 
     public void openInventory(Inventory inventory) {
         if (openTop != null) closeInventory();

@@ -88,7 +88,7 @@ public final class Console {
             }
             case "ender" -> show(known(host, w[1]).getEnderChest());
             case "view" -> {
-                Inventory top = host.player(w[1]).getOpenInventory();
+                Inventory top = host.player(w[1]).openTop();
                 if (top == null) System.out.println("no open view");
                 else {
                     System.out.println("\"" + Server.plain(top.title()) + "\", " + top.getSize() + " slots");

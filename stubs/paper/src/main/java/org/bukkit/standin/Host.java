@@ -219,7 +219,7 @@ public final class Host {
     }
 
     private static Inventory view(Player p) {
-        Inventory top = p.getOpenInventory();
+        Inventory top = p.openTop();
         if (top == null) throw new IllegalArgumentException(p.getName() + " has no open view");
         return top;
     }
