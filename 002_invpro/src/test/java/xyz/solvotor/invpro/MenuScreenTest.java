@@ -156,6 +156,11 @@ class MenuScreenTest {
         class_3222 a = h.player("alice");
         assertEquals("3 minecraft:diamond 1 minecraft:bread 1 minecraft:apple 6 minecraft:coal 5 minecraft:gold_ingot empty",
                 inv(a, 0) + " " + inv(a, 1) + " " + inv(a, 2) + " " + inv(a, 3) + " " + inv(a, 39) + " " + inv(a, 40));
+
+        // The target changes a slot and leaves before the editor closes: the file keeps that change.
+        h.run("cmd root invpro admin view alice", "click root 31 torch 2", "give alice coal 1 5", "leave alice",
+                "close root", "join alice");
+        assertEquals("2 minecraft:torch 1 minecraft:coal", inv(h.player("alice"), 4) + " " + inv(h.player("alice"), 5));
         h.stop();
     }
 
@@ -168,6 +173,13 @@ class MenuScreenTest {
         h.run("click root 28 diamond 3", "click root 40", "close root", "join alice");
         class_3222 a = h.player("alice");
         assertEquals("10 minecraft:stone 3 minecraft:diamond empty", inv(a, 0) + " " + inv(a, 1) + " " + inv(a, 40));
+
+        // The target joins before the editor closes: the change reaches them and outlasts their leaving.
+        h.run("leave alice", "cmd root invpro admin view alice", "click root 29 torch 2", "join alice",
+                "give alice coal 1 3", "close root");
+        assertEquals("2 minecraft:torch 1 minecraft:coal", inv(h.player("alice"), 2) + " " + inv(h.player("alice"), 3));
+        h.run("leave alice", "join alice");
+        assertEquals("2 minecraft:torch", inv(h.player("alice"), 2));
 
         h.run("join carol", "leave carol");
         Files.delete(dir.resolve("world/playerdata/" + offlineId("carol") + ".dat"));
@@ -185,6 +197,12 @@ class MenuScreenTest {
         h.run("close root");
         class_3222 a = h.player("alice");
         assertEquals("16 minecraft:ender_pearl 8 minecraft:obsidian", ender(a, 0) + " " + ender(a, 5));
+
+        // The target changes a slot and leaves before the editor closes: the file keeps that change.
+        h.run("cmd root invpro admin ender alice", "click root 1 torch 2");
+        a.method_7274().method_5447(7, new class_1799("coal", 3));
+        h.run("leave alice", "close root", "join alice");
+        assertEquals("2 minecraft:torch 3 minecraft:coal", ender(h.player("alice"), 1) + " " + ender(h.player("alice"), 7));
 
         h.run("leave alice", "cmd root invpro admin ender alice");
         assertTrue(h.run("screen root").contains("slot 0: 16 minecraft:ender_pearl\n"));

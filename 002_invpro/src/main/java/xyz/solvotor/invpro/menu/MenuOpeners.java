@@ -55,14 +55,12 @@ public final class MenuOpeners {
         }
 
         class_3222 online = server.method_3760().method_14602(targetUuid);
-        // Each branch assigns these exactly once, which keeps them effectively final for the
-        // lambdas. A second assignment would stop those lambdas compiling.
+        // Each branch assigns the container exactly once, which keeps it effectively final for the
+        // lambda below. A second assignment would stop that lambda compiling.
         class_1277 container;
-        Runnable onClose;
 
         if (online != null) {
-            // Snapshot the target's live inventory into a container and register a
-            // writeback for when the admin closes the menu.
+            // Snapshot the target's live inventory into a container.
             class_1661 inv = online.method_31548();
             // This uses the same 41-slot layout as EditingContext.playerInventoryContainer.
             container = new class_1277(41);
@@ -73,42 +71,6 @@ public final class MenuOpeners {
                 container.method_5447(36 + i, inv.field_7548.get(i).method_7972());
             }
             container.method_5447(40, inv.field_7544.get(0).method_7972());
-            // Snapshot the pre-edit contents so writeback only touches slots the
-            // admin changed (including slots that were emptied).
-            class_2371<class_1799> original = class_2371.method_10213(41, class_1799.field_8037);
-            for (int i = 0; i < 41; i++) {
-                original.set(i, container.method_5438(i).method_7972());
-            }
-            // This runs when the menu closes, not now. The target is looked up again because they
-            // may have left while the menu was open.
-            onClose = () -> {
-                class_3222 stillOnline = server.method_3760().method_14602(targetUuid);
-                if (stillOnline == null) {
-                    // Target logged off; re-route to offline writeback so changes persist.
-                    writeOffline(server, targetUuid, container, true);
-                    return;
-                }
-                class_1661 liveInv = stillOnline.method_31548();
-                // Write back any slot that differs from the snapshot, including
-                // slots that the admin emptied (container has EMPTY there).
-                for (int slot = 0; slot < 36; slot++) {
-                    // A slot the admin didn't touch keeps whatever the target put there while the
-                    // menu was open. Only altered slots overwrite the live inventory.
-                    if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {
-                        liveInv.field_7547.set(slot, container.method_5438(slot).method_7972());
-                    }
-                }
-                for (int slot = 0; slot < 4; slot++) {
-                    if (!class_1799.method_7973(container.method_5438(36 + slot), original.get(36 + slot))) {
-                        liveInv.field_7548.set(slot, container.method_5438(36 + slot).method_7972());
-                    }
-                }
-                if (!class_1799.method_7973(container.method_5438(40), original.get(40))) {
-                    liveInv.field_7544.set(0, container.method_5438(40).method_7972());
-                }
-                // Sync changes so the target sees the effect immediately.
-                stillOnline.field_7498.method_37420();
-            };
         } else {
             // The offline file is read twice: here to fill the container, and again in
             // writeOffline when the menu closes.
@@ -123,10 +85,44 @@ public final class MenuOpeners {
             class_2371<class_1799> offhand = class_2371.method_10213(1, class_1799.field_8037);
             OfflinePlayerData.readInventory(data, lookup, main, armor, offhand);
             container = EditingContext.playerInventoryContainer(main, armor, offhand);
-            // On an offline close, all 41 slots are written back without comparing them to the
-            // opened contents.
-            onClose = () -> writeOffline(server, targetUuid, container, true);
         }
+
+        // Snapshot the pre-edit contents so writeback only touches slots the
+        // admin changed (including slots that were emptied).
+        class_2371<class_1799> original = class_2371.method_10213(41, class_1799.field_8037);
+        for (int i = 0; i < 41; i++) {
+            original.set(i, container.method_5438(i).method_7972());
+        }
+        // This runs when the menu closes, not now. The target is looked up again because they
+        // may have left or joined while the menu was open.
+        Runnable onClose = () -> {
+            class_3222 stillOnline = server.method_3760().method_14602(targetUuid);
+            if (stillOnline == null) {
+                // Target is offline; re-route to offline writeback so changes persist.
+                writeOffline(server, targetUuid, container, original, true);
+                return;
+            }
+            class_1661 liveInv = stillOnline.method_31548();
+            // Write back any slot that differs from the snapshot, including
+            // slots that the admin emptied (container has EMPTY there).
+            for (int slot = 0; slot < 36; slot++) {
+                // A slot the admin didn't touch keeps whatever the target put there while the
+                // menu was open. Only altered slots overwrite the live inventory.
+                if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {
+                    liveInv.field_7547.set(slot, container.method_5438(slot).method_7972());
+                }
+            }
+            for (int slot = 0; slot < 4; slot++) {
+                if (!class_1799.method_7973(container.method_5438(36 + slot), original.get(36 + slot))) {
+                    liveInv.field_7548.set(slot, container.method_5438(36 + slot).method_7972());
+                }
+            }
+            if (!class_1799.method_7973(container.method_5438(40), original.get(40))) {
+                liveInv.field_7544.set(0, container.method_5438(40).method_7972());
+            }
+            // Sync changes so the target sees the effect immediately.
+            stillOnline.field_7498.method_37420();
+        };
 
         EditingContext ctx = new EditingContext(container, onClose);
         ModMenus.TargetData targetData = new ModMenus.TargetData(targetName, targetUuid);
@@ -146,9 +142,12 @@ public final class MenuOpeners {
         });
     }
 
-    /** Writes the current container contents back to the offline playerdata file. */
+    /**
+     * Writes the slots of the container that differ from original back to the offline playerdata
+     * file; the file's other slots stay as they are.
+     */
     private static void writeOffline(MinecraftServer server, UUID uuid, class_1277 container,
-            boolean inventory) {
+            class_2371<class_1799> original, boolean inventory) {
         // The file is read fresh at close time, and if it can't be read then, nothing is written.
         class_2487 data = OfflinePlayerData.read(server, uuid);
         if (data == null) {
@@ -161,13 +160,23 @@ public final class MenuOpeners {
             class_2371<class_1799> main = class_2371.method_10213(36, class_1799.field_8037);
             class_2371<class_1799> armor = class_2371.method_10213(4, class_1799.field_8037);
             class_2371<class_1799> offhand = class_2371.method_10213(1, class_1799.field_8037);
-            EditingContext.writeBackPlayerInventory(container, main, armor, offhand);
+            OfflinePlayerData.readInventory(data, lookup, main, armor, offhand);
+            class_1277 merged = EditingContext.playerInventoryContainer(main, armor, offhand);
+            for (int i = 0; i < 41; i++) {
+                if (!class_1799.method_7973(container.method_5438(i), original.get(i))) {
+                    merged.method_5447(i, container.method_5438(i).method_7972());
+                }
+            }
+            EditingContext.writeBackPlayerInventory(merged, main, armor, offhand);
             OfflinePlayerData.writeInventory(data, lookup, main, armor, offhand);
         } else {
             class_2371<class_1799> ender = class_2371.method_10213(27,
                     class_1799.field_8037);
+            OfflinePlayerData.readEnderChest(data, lookup, ender);
             for (int i = 0; i < 27; i++) {
-                ender.set(i, container.method_5438(i).method_7972());
+                if (!class_1799.method_7973(container.method_5438(i), original.get(i))) {
+                    ender.set(i, container.method_5438(i).method_7972());
+                }
             }
             OfflinePlayerData.writeEnderChest(data, lookup, ender);
         }
@@ -193,33 +202,12 @@ public final class MenuOpeners {
         // The container is sized 27 in both branches, matching the ender-chest length writeOffline
         // copies when inventory is false.
         class_1277 container = new class_1277(27);
-        Runnable onClose;
 
         if (online != null) {
             class_1730 ec = online.method_7274();
             for (int i = 0; i < 27; i++) {
                 container.method_5447(i, ec.method_5438(i).method_7972());
             }
-            class_2371<class_1799> original = class_2371.method_10213(27,
-                    class_1799.field_8037);
-            for (int i = 0; i < 27; i++) {
-                original.set(i, container.method_5438(i).method_7972());
-            }
-            onClose = () -> {
-                class_3222 stillOnline = server.method_3760().method_14602(targetUuid);
-                if (stillOnline == null) {
-                    writeOffline(server, targetUuid, container, false);
-                    return;
-                }
-                class_1730 liveEc = stillOnline.method_7274();
-                for (int slot = 0; slot < 27; slot++) {
-                    // As in the inventory editor, only the slots the admin changed replace the
-                    // live ender chest.
-                    if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {
-                        liveEc.method_5447(slot, container.method_5438(slot).method_7972());
-                    }
-                }
-            };
         } else {
             class_2487 data = OfflinePlayerData.read(server, targetUuid);
             if (data == null) {
@@ -233,8 +221,27 @@ public final class MenuOpeners {
             for (int i = 0; i < 27; i++) {
                 container.method_5447(i, tmp.get(i).method_7972());
             }
-            onClose = () -> writeOffline(server, targetUuid, container, false);
         }
+        class_2371<class_1799> original = class_2371.method_10213(27,
+                class_1799.field_8037);
+        for (int i = 0; i < 27; i++) {
+            original.set(i, container.method_5438(i).method_7972());
+        }
+        Runnable onClose = () -> {
+            class_3222 stillOnline = server.method_3760().method_14602(targetUuid);
+            if (stillOnline == null) {
+                writeOffline(server, targetUuid, container, original, false);
+                return;
+            }
+            class_1730 liveEc = stillOnline.method_7274();
+            for (int slot = 0; slot < 27; slot++) {
+                // As in the inventory editor, only the slots the admin changed replace the
+                // live ender chest.
+                if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {
+                    liveEc.method_5447(slot, container.method_5438(slot).method_7972());
+                }
+            }
+        };
 
         EditingContext ctx = new EditingContext(container, onClose);
         ModMenus.TargetData targetData = new ModMenus.TargetData(targetName, targetUuid);
