@@ -60,6 +60,13 @@ class InventoryProModTest {
         h.run("cmd root invpro profile menu");
         assertEquals(1, assertInstanceOf(ProfileManagerMenu.class, h.player("root").openMenu()).maxProfiles);
         h.stop();
+
+        // A value of the wrong type: the server still starts and the previous values stay.
+        Files.writeString(dir.resolve("config/inventorypro.json"), "{\"maxProfiles\": \"five\"}");
+        h = new Host(dir);
+        h.run("join root mod op 4", "cmd root invpro profile menu");
+        assertEquals(1, assertInstanceOf(ProfileManagerMenu.class, h.player("root").openMenu()).maxProfiles);
+        h.stop();
     }
 
     @Test

@@ -2,6 +2,7 @@ package xyz.solvotor.invpro.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public final class InventoryProConfig {
                 ConfigData loaded = GSON.fromJson(r, ConfigData.class);
                 // Gson returns null for an empty file, and the defaults are kept then.
                 if (loaded != null) { data = loaded; clampValues(); }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 InventoryProMod.LOGGER.error("Failed to load inventorypro config", e);
             }
         } else {
