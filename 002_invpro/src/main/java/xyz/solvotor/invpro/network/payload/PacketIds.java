@@ -12,9 +12,9 @@ public final class PacketIds {
      */
     private PacketIds() {}
 
-    public static final class_2960 SWITCH_PROFILE = new class_2960("inventorypro", "switch_profile");
-    public static final class_2960 RENAME_PROFILE = new class_2960("inventorypro", "rename_profile");
-    public static final class_2960 SET_PERMISSION = new class_2960("inventorypro", "set_permission");
-    public static final class_2960 OPEN_ADMIN = new class_2960("inventorypro", "open_admin");
-    public static final class_2960 CLIENT_HELLO = new class_2960("inventorypro", "client_hello");
+    public static final class_2960 SWITCH_PROFILE = class_2960.method_60655("inventorypro", "switch_profile");
+    public static final class_2960 RENAME_PROFILE = class_2960.method_60655("inventorypro", "rename_profile");
+    public static final class_2960 SET_PERMISSION = class_2960.method_60655("inventorypro", "set_permission");
+    public static final class_2960 OPEN_ADMIN = class_2960.method_60655("inventorypro", "open_admin");
+    public static final class_2960 CLIENT_HELLO = class_2960.method_60655("inventorypro", "client_hello");
 }
