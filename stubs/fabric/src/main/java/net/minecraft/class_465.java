@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's HandledScreen (class_465) and the screen it extends: a menu's client screen
 // with a panel size, title positions and widgets; init runs at the client's window size, render draws
-// the background, then the slots' items and the foreground relative to the centred panel, then the widgets.
+// the background, then the slots' items and the foreground relative to the centred panel, then the widgets;
+// a screen may draw the hovered slot's tooltip after that.
 // Keys and typed characters go to the focused widget.
 package net.minecraft;
 
@@ -92,6 +93,18 @@ public abstract class class_465<T extends class_1703> {
     }
 
     protected abstract void method_2389(class_332 g, float delta, int mouseX, int mouseY);
+
+    /** Draws the tooltip of the non-empty slot under the mouse, if any. */
+    protected void method_2380(class_332 g, int mouseX, int mouseY) {
+        int x = (field_22789 - field_2792) / 2;
+        int y = (field_22790 - field_2779) / 2;
+        for (class_1735 slot : field_2797.field_7761) {
+            int sx = x + slot.field_7873, sy = y + slot.field_7872;
+            if (slot.method_7681() && mouseX >= sx && mouseX < sx + 16 && mouseY >= sy && mouseY < sy + 16) {
+                g.record(mouseX, mouseY, "tooltip: " + slot.method_7677());
+            }
+        }
+    }
 
     protected void method_2388(class_332 g, int mouseX, int mouseY) {
         g.method_51439(field_22793, title, field_25267, field_25268, 0xFF404040, false);

@@ -28,6 +28,13 @@ public class AdminEnderChestScreen extends class_465<AdminEnderChestMenu> {
     }
 
     @Override
+    public void method_25394(class_332 g, int mouseX, int mouseY, float partialTicks) {
+        super.method_25394(g, mouseX, mouseY, partialTicks);
+        // The hovered item's tooltip is drawn last, over the slots.
+        this.method_2380(g, mouseX, mouseY);
+    }
+
+    @Override
     protected void method_2389(class_332 g, float partialTicks, int mouseX, int mouseY) {
         // Centres the panel. Integer division rounds an odd leftover down.
         int x = (this.field_22789 - this.field_2792) / 2;
