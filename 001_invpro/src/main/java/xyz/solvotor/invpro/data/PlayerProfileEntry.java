@@ -67,19 +67,17 @@ public final class PlayerProfileEntry {
         PlayerProfileEntry e = new PlayerProfileEntry();
         Object en = map.get("enabled");
         // A missing or non-boolean value loads as disabled.
-        e.enabled = en instanceof Boolean ? (Boolean) en : false;
+        e.enabled = en instanceof Boolean b ? b : false;
         Object as = map.get("activeSlot");
         // Loaded without clamping against maxProfiles.
-        e.activeSlot = as instanceof Number ? ((Number) as).intValue() : 0;
+        e.activeSlot = as instanceof Number n ? n.intValue() : 0;
         Object pl = map.get("profiles");
         if (pl instanceof List<?> pList) {
-            int idx = 0;
             for (Object item : pList) {
                 // Non-map items are skipped, so later profiles move down to lower slot indexes.
                 if (item instanceof Map<?, ?> pm) {
                     e.profiles.add(ProfileSnapshot.fromMap("", pm));
                 }
-                idx++;
             }
         }
         return e;

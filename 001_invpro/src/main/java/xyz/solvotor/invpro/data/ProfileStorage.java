@@ -72,10 +72,10 @@ public final class ProfileStorage {
                 final Object section = cfg.get(key);
                 // A player's value may load as a plain Map or a ConfigurationSection; both are
                 // passed to fromMap as maps.
-                if (section instanceof Map) {
-                    entries.put(uuid, PlayerProfileEntry.fromMap((Map<?, ?>) section));
-                } else if (section instanceof ConfigurationSection) {
-                    entries.put(uuid, PlayerProfileEntry.fromMap(((ConfigurationSection) section).getValues(true)));
+                if (section instanceof Map<?, ?> map) {
+                    entries.put(uuid, PlayerProfileEntry.fromMap(map));
+                } else if (section instanceof ConfigurationSection configSection) {
+                    entries.put(uuid, PlayerProfileEntry.fromMap(configSection.getValues(true)));
                 }
             } catch (final IllegalArgumentException ignored) {
                 // Skip non-UUID keys.

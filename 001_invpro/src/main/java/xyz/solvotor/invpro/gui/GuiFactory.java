@@ -23,6 +23,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import xyz.solvotor.invpro.InventoryProPlugin;
 import xyz.solvotor.invpro.data.PlayerProfileEntry;
 import xyz.solvotor.invpro.data.ProfileService;
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 import xyz.solvotor.invpro.data.ProfileStorage;
 
 /**
@@ -62,13 +63,13 @@ public final class GuiFactory {
         ItemStack[] original = new ItemStack[41]; // 36 + 4 (armor) + 1 (offhand)
         PlayerInventory inv = target.getInventory();
         ItemStack[] storage = inv.getStorageContents();
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < ProfileSnapshot.INVENTORY_SIZE; i++) {
             // Clones so later changes to the live inventory do not alter the snapshot; this relies
             // on getStorageContents returning at least 36 entries.
             original[i] = storage[i] != null ? storage[i].clone() : null;
         }
         ItemStack[] armorArr = inv.getArmorContents();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ProfileSnapshot.ARMOR_SIZE; i++) {
             original[36 + i] = armorArr[i] != null ? armorArr[i].clone() : null;
         }
         // The offhand is cloned even when it is air, so slot 40 holds an air stack here rather
@@ -82,13 +83,13 @@ public final class GuiFactory {
         holder.setInventory(gui);
 
         // Place existing items into slots 0-40 (main=0..35, armor=36..39, offhand=40)
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < ProfileSnapshot.INVENTORY_SIZE; i++) {
             if (original[i] != null && original[i].getType() != Material.AIR) {
                 // The GUI gets its own clones, so edits in the editor do not alter original.
                 gui.setItem(i, original[i].clone());
             }
         }
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ProfileSnapshot.ARMOR_SIZE; i++) {
             if (original[36 + i] != null && original[36 + i].getType() != Material.AIR) {
                 gui.setItem(36 + i, original[36 + i].clone());
             }
@@ -119,8 +120,8 @@ public final class GuiFactory {
         }
 
         ItemStack[] ecContents = target.getEnderChest().getContents();
-        ItemStack[] original = new ItemStack[27];
-        for (int i = 0; i < 27; i++) {
+        ItemStack[] original = new ItemStack[ProfileSnapshot.ENDER_SIZE];
+        for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
             // Guards against an ender chest with fewer than 27 slots; missing slots are stored as
             // null.
             original[i] = i < ecContents.length && ecContents[i] != null ? ecContents[i].clone() : null;
@@ -128,11 +129,11 @@ public final class GuiFactory {
 
         AdminEnderHolder holder = new AdminEnderHolder(
                 plugin, targetUuid, targetName, original, true);
-        Inventory gui = Bukkit.createInventory(holder, 27,
+        Inventory gui = Bukkit.createInventory(holder, ProfileSnapshot.ENDER_SIZE,
                 Component.text("Ender Chest: " + targetName, NamedTextColor.DARK_PURPLE));
         holder.setInventory(gui);
 
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
             if (original[i] != null && original[i].getType() != Material.AIR) {
                 gui.setItem(i, original[i].clone());
             }

@@ -20,6 +20,7 @@ import org.bukkit.inventory.PlayerInventory;
 import xyz.solvotor.invpro.InventoryProPlugin;
 import xyz.solvotor.invpro.data.PlayerProfileEntry;
 import xyz.solvotor.invpro.data.ProfileService;
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 import xyz.solvotor.invpro.data.ProfileStorage;
 
 /**
@@ -39,8 +40,8 @@ public final class GuiListener implements Listener {
         if (!(event.getWhoClicked() instanceof Player player)) return;
         InventoryHolder gui = event.getInventory().getHolder();
 
-        if (gui instanceof AdminInventoryHolder) {
-            handleAdminInvClick(event, (AdminInventoryHolder) gui);
+        if (gui instanceof AdminInventoryHolder adminHolder) {
+            handleAdminInvClick(event, adminHolder);
         } else if (gui instanceof AdminEnderHolder) {
             // All clicks in the admin ender chest view are allowed; changes are applied on close.
         } else if (gui instanceof ProfileMenuHolder profileHolder) {
@@ -213,7 +214,7 @@ public final class GuiListener implements Listener {
         ItemStack[] original = holder.getOriginal();
         Inventory enderChest = target.getEnderChest();
         // The ender chest has 27 slots, and the same rule applies: only changed slots are written.
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
             ItemStack edited = gui.getItem(i);
             if (!stacksEqual(edited, original[i])) {
                 enderChest.setItem(i, edited);
