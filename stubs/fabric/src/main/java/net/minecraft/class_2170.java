@@ -7,7 +7,7 @@ import com.mojang.brigadier.tree.CommandNode;
 public final class class_2170 {
     private class_2170() {}
 
-    public static <S> CommandNode<S> method_9247(String literal) { return new CommandNode<>(literal, null); }
+    public static CommandNode<class_2168> method_9247(String literal) { return new CommandNode<>(literal, null); }
 
-    public static <S, T> CommandNode<S> method_9244(String name, ArgumentType<T> type) { return new CommandNode<>(name, type); }
+    public static <T> CommandNode<class_2168> method_9244(String name, ArgumentType<T> type) { return new CommandNode<>(name, type); }
 }
