@@ -98,7 +98,7 @@ public final class ModNetworking {
                 if (server == null) return;
                 // 0: inventory editor, 1: ender chest editor, 2: permission manager, 3: own profile manager
                 switch (payload.target()) {
-                    case 0 -> {
+                    case OpenAdminViewPayload.TARGET_INVENTORY -> {
                         if (!AdminManager.isAdmin(sp)) { sp.method_43496(Msg.tr(sp, "inventorypro.msg.no_permission")); return; }
                         // The name is resolved to a UUID before opening, so an unknown name is
                         // answered instead of opening an editor.
@@ -106,17 +106,17 @@ public final class ModNetworking {
                         if (id.isEmpty()) { sp.method_43496(Msg.tr(sp, "inventorypro.msg.unknown_player", payload.playerName())); return; }
                         MenuOpeners.openInventoryEditor(sp, id.get(), payload.playerName());
                     }
-                    case 1 -> {
+                    case OpenAdminViewPayload.TARGET_ENDER_CHEST -> {
                         if (!AdminManager.isAdmin(sp)) { sp.method_43496(Msg.tr(sp, "inventorypro.msg.no_permission")); return; }
                         Optional<UUID> id = OfflinePlayerData.resolveUuid(server, payload.playerName());
                         if (id.isEmpty()) { sp.method_43496(Msg.tr(sp, "inventorypro.msg.unknown_player", payload.playerName())); return; }
                         MenuOpeners.openEnderChestEditor(sp, id.get(), payload.playerName());
                     }
-                    case 2 -> {
+                    case OpenAdminViewPayload.TARGET_PERMISSION_MANAGER -> {
                         if (!AdminManager.isAdmin(sp)) { sp.method_43496(Msg.tr(sp, "inventorypro.msg.no_permission")); return; }
                         MenuOpeners.openPermissionManager(sp);
                     }
-                    case 3 -> MenuOpeners.openProfileManager(sp);
+                    case OpenAdminViewPayload.TARGET_PROFILE_MANAGER -> MenuOpeners.openProfileManager(sp);
                 }
             });
         });

@@ -56,7 +56,7 @@ public class AdminEnderChestScreen extends class_465<AdminEnderChestMenu> {
 
     @Override
     protected void method_2388(class_332 g, int mouseX, int mouseY) {
-        g.method_51439(this.field_22793, ((AdminEnderChestMenu) this.field_2797).displayTitle(), this.field_25267, this.field_25268, 0xFFFFFFFF, false);
+        g.method_51439(this.field_22793, this.field_2797.displayTitle(), this.field_25267, this.field_25268, 0xFFFFFFFF, false);
         g.method_51439(this.field_22793, class_2561.method_43471("inventorypro.screen.your_inventory"), this.field_25269, this.field_25270, 0xFFFFFFFF, false);
     }
 }

@@ -49,7 +49,7 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
             rebuildRows();
         }).method_46433(x + field_2792 - 26, y + 30).method_46437(20, 20).method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43470("▼"), b -> {
-            int max = Math.max(0, ((PermissionManagerMenu) field_2797).rows.size() - VISIBLE_ROWS);
+            int max = Math.max(0, field_2797.rows.size() - VISIBLE_ROWS);
             scroll = Math.min(max, scroll + 1);
             rebuildRows();
         }).method_46433(x + field_2792 - 26, y + 52).method_46437(20, 20).method_46431());
@@ -66,9 +66,9 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
         rowButtons.clear();
         int x = (this.field_22789 - this.field_2792) / 2;
         int y = (this.field_22790 - this.field_2779) / 2;
-        int end = Math.min(((PermissionManagerMenu) field_2797).rows.size(), scroll + VISIBLE_ROWS);
+        int end = Math.min(field_2797.rows.size(), scroll + VISIBLE_ROWS);
         for (int i = scroll; i < end; i++) {
-            var row = ((PermissionManagerMenu) field_2797).rows.get(i);
+            var row = field_2797.rows.get(i);
             int rowY = y + 30 + (i - scroll) * ROW_HEIGHT;
 
             class_4185 toggle = class_4185.method_46430(
@@ -85,11 +85,11 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
             // Both view buttons send row.name with a selector byte: 0 from the inventory button, 1
             // from the ender button.
             class_4185 viewInv = class_4185.method_46430(class_2561.method_43471("inventorypro.screen.view_inv"), b ->
-                    ClientPlayNetworking.send(new OpenAdminViewPayload((byte) 0, row.name)))
+                    ClientPlayNetworking.send(new OpenAdminViewPayload(OpenAdminViewPayload.TARGET_INVENTORY, row.name)))
                     .method_46433(x + 234, rowY).method_46437(50, 20).method_46431();
 
             class_4185 viewEnder = class_4185.method_46430(class_2561.method_43471("inventorypro.screen.view_ender"), b ->
-                    ClientPlayNetworking.send(new OpenAdminViewPayload((byte) 1, row.name)))
+                    ClientPlayNetworking.send(new OpenAdminViewPayload(OpenAdminViewPayload.TARGET_ENDER_CHEST, row.name)))
                     .method_46433(x + 286, rowY).method_46437(40, 20).method_46431();
 
             method_37063(toggle);
@@ -109,7 +109,7 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
         g.method_25294(x, y, x + field_2792, y + 1, 0xFF000000);
         g.method_25294(x, y + field_2779 - 1, x + field_2792, y + field_2779, 0xFF000000);
 
-        int end = Math.min(((PermissionManagerMenu) field_2797).rows.size(), scroll + VISIBLE_ROWS);
+        int end = Math.min(field_2797.rows.size(), scroll + VISIBLE_ROWS);
         for (int i = scroll; i < end; i++) {
             int rowY = y + 30 + (i - scroll) * ROW_HEIGHT;
             // Stripe shade follows the absolute row index, so a row keeps its shade while the list
@@ -124,9 +124,9 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
         super.method_25394(g, mx, my, pt);
         int x = (this.field_22789 - this.field_2792) / 2;
         int y = (this.field_22790 - this.field_2779) / 2;
-        int end = Math.min(((PermissionManagerMenu) field_2797).rows.size(), scroll + VISIBLE_ROWS);
+        int end = Math.min(field_2797.rows.size(), scroll + VISIBLE_ROWS);
         for (int i = scroll; i < end; i++) {
-            var row = ((PermissionManagerMenu) field_2797).rows.get(i);
+            var row = field_2797.rows.get(i);
             int rowY = y + 30 + (i - scroll) * ROW_HEIGHT;
             int color = row.online ? 0xFF80FF80 : 0xFFCCCCCC;
             // Online rows draw green with a marker appended; offline rows draw grey.
@@ -149,7 +149,7 @@ public class PermissionManagerScreen extends class_465<PermissionManagerMenu> {
         // Wheel input over the list is always consumed, even at a scroll limit; elsewhere it goes
         // to the parent.
         if (mx >= x && mx <= x + field_2792 && my >= panelTop && my <= panelBottom) {
-            int max = Math.max(0, ((PermissionManagerMenu) field_2797).rows.size() - VISIBLE_ROWS);
+            int max = Math.max(0, field_2797.rows.size() - VISIBLE_ROWS);
             int old = scroll;
             // The int cast truncates toward zero. For example, scroll 3 with sy 0.5 gives 2.5,
             // which becomes 2. Scroll 0 with sy -0.5 gives 0.5, which becomes 0, so a half step

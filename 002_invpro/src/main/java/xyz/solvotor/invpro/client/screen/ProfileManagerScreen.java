@@ -34,14 +34,14 @@ public class ProfileManagerScreen extends class_465<ProfileManagerMenu> {
         super.method_25426();
         int x = (this.field_22789 - this.field_2792) / 2;
         int y = (this.field_22790 - this.field_2779) / 2;
-        for (int i = 0; i < ((ProfileManagerMenu) field_2797).maxProfiles; i++) {
+        for (int i = 0; i < field_2797.maxProfiles; i++) {
             final int slot = i;
             int rowY = y + 36 + slot * 28;
             class_342 box = new class_342(this.field_22793, x + 50, rowY + 4, 110, 16, class_2561.method_43470("name"));
             box.method_1880(32);
             // Slots beyond the received names get a one-based default, so slot 2 shows "Profile
             // 3".
-            box.method_1852(slot < ((ProfileManagerMenu) field_2797).names.size() ? ((ProfileManagerMenu) field_2797).names.get(slot) : "Profile " + (slot + 1));
+            box.method_1852(slot < field_2797.names.size() ? field_2797.names.get(slot) : "Profile " + (slot + 1));
             nameBoxes[slot] = box;
             method_37063(box);
             // Save sends the box's current text for this slot. The text is not checked here.
@@ -50,7 +50,7 @@ public class ProfileManagerScreen extends class_465<ProfileManagerMenu> {
                     .method_46433(x + 168, rowY).method_46437(40, 20).method_46431());
             // The active slot gets a disabled placeholder. Other slots send a switch and close the
             // screen, and are clickable only when the menu's enabled flag is set.
-            if (slot == ((ProfileManagerMenu) field_2797).activeSlot) {
+            if (slot == field_2797.activeSlot) {
                 var active = method_37063(class_4185.method_46430(class_2561.method_43471("inventorypro.screen.active"), b -> {
                 }).method_46433(x + 212, rowY).method_46437(40, 20).method_46431());
                 active.field_22763 = false;
@@ -59,7 +59,7 @@ public class ProfileManagerScreen extends class_465<ProfileManagerMenu> {
                     ClientPlayNetworking.send(new SwitchProfilePayload(slot));
                     method_25419();
                 }).method_46433(x + 212, rowY).method_46437(40, 20).method_46431());
-                sw.field_22763 = ((ProfileManagerMenu) field_2797).enabled;
+                sw.field_22763 = field_2797.enabled;
             }
         }
         method_37063(class_4185.method_46430(class_2561.method_43471("inventorypro.screen.close"), b -> method_25419())
@@ -81,11 +81,11 @@ public class ProfileManagerScreen extends class_465<ProfileManagerMenu> {
         super.method_25394(g, mx, my, pt);
         int x = (this.field_22789 - this.field_2792) / 2;
         int y = (this.field_22790 - this.field_2779) / 2;
-        for (int i = 0; i < ((ProfileManagerMenu) field_2797).maxProfiles; i++) {
+        for (int i = 0; i < field_2797.maxProfiles; i++) {
             int rowY = y + 36 + i * 28;
             g.method_51433(this.field_22793, "#" + (i + 1), x + 16, rowY + 6, 0xFFFFFFFF, false);
         }
-        if (!((ProfileManagerMenu) field_2797).enabled) {
+        if (!field_2797.enabled) {
             g.method_51439(this.field_22793, class_2561.method_43471("inventorypro.screen.profile_disabled"), x + 14, y + field_2779 - 22, 0xFFFF8080, false);
         }
     }
@@ -94,7 +94,7 @@ public class ProfileManagerScreen extends class_465<ProfileManagerMenu> {
     protected void method_2388(class_332 g, int mx, int my) {
         g.method_51439(this.field_22793, class_2561.method_43471("inventorypro.menu.profile_title"), 14, 8, 0xFFFFFFFF, false);
         // activeSlot is zero-based, so it is shown plus one to match the "#n" row labels.
-        g.method_51439(this.field_22793, class_2561.method_43469("inventorypro.screen.active_label", ((ProfileManagerMenu) field_2797).activeSlot + 1), 14, 22, 0xFFAACCFF, false);
+        g.method_51439(this.field_22793, class_2561.method_43469("inventorypro.screen.active_label", field_2797.activeSlot + 1), 14, 22, 0xFFAACCFF, false);
     }
 
     @Override

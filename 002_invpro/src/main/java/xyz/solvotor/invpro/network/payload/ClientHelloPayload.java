@@ -1,6 +1,5 @@
 package xyz.solvotor.invpro.network.payload;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
@@ -15,7 +14,7 @@ public record ClientHelloPayload() implements class_8710 {
      * payload to be matched.
      */
     public static final class_8710.class_9154<ClientHelloPayload> TYPE =
-        new class_8710.class_9154<>(class_2960.method_60655("inventorypro", "client_hello"));
+        new class_8710.class_9154<>(PacketIds.CLIENT_HELLO);
 
     /**
      * The record has no fields, so the packet carries nothing but its id and every decode yields

@@ -1,6 +1,5 @@
 package xyz.solvotor.invpro.network.payload;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9135;
@@ -21,7 +20,7 @@ public record OpenAdminViewPayload(byte target, String playerName) implements cl
     public static final byte TARGET_PROFILE_MANAGER   = 3;
 
     public static final class_8710.class_9154<OpenAdminViewPayload> TYPE =
-        new class_8710.class_9154<>(class_2960.method_60655("inventorypro", "open_admin"));
+        new class_8710.class_9154<>(PacketIds.OPEN_ADMIN);
 
     /**
      * Codec order is the wire order: target byte first, then the player name, capped at 64

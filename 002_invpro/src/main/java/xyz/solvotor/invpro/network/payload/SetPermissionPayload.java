@@ -2,7 +2,6 @@ package xyz.solvotor.invpro.network.payload;
 
 import java.util.UUID;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_4844;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -15,7 +14,7 @@ import net.minecraft.class_9139;
 public record SetPermissionPayload(UUID target, boolean enabled) implements class_8710 {
 
     public static final class_8710.class_9154<SetPermissionPayload> TYPE =
-        new class_8710.class_9154<>(class_2960.method_60655("inventorypro", "set_permission"));
+        new class_8710.class_9154<>(PacketIds.SET_PERMISSION);
 
     /**
      * Wire order is the target UUID, then the ON/OFF flag. Both sides must keep this field order,

@@ -1,6 +1,5 @@
 package xyz.solvotor.invpro.network.payload;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9135;
@@ -10,7 +9,7 @@ import net.minecraft.class_9139;
 public record SwitchProfilePayload(int slot) implements class_8710 {
 
     public static final class_8710.class_9154<SwitchProfilePayload> TYPE =
-        new class_8710.class_9154<>(class_2960.method_60655("inventorypro", "switch_profile"));
+        new class_8710.class_9154<>(PacketIds.SWITCH_PROFILE);
 
     /**
      * Only the slot is sent. Any int decodes, including negatives, so the receiver must check it
