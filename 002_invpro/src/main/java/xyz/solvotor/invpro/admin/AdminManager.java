@@ -17,7 +17,7 @@ public final class AdminManager {
         if (player == null) return false;
         int requiredLevel = InventoryProConfig.getAdminOpLevel();
         if (player.method_5687(requiredLevel)) return true;
-        return isWhitelisted(player.method_5667());
+        return isAdminUuid(player.method_5667());
     }
 
     /**
@@ -28,7 +28,7 @@ public final class AdminManager {
         int requiredLevel = InventoryProConfig.getAdminOpLevel();
         if (src.method_9259(requiredLevel)) return true;
         if (src.method_9228() instanceof class_3222 player) {
-            return isWhitelisted(player.method_5667());
+            return isAdminUuid(player.method_5667());
         }
         return false;
     }
@@ -36,7 +36,7 @@ public final class AdminManager {
     /**
      * Entries match the UUID's string form ignoring case; null entries are skipped.
      */
-    private static boolean isWhitelisted(UUID uuid) {
+    private static boolean isAdminUuid(UUID uuid) {
         String s = uuid.toString();
         for (String entry : InventoryProConfig.getAdminUuids()) {
             if (entry != null && entry.equalsIgnoreCase(s)) return true;

@@ -7,7 +7,6 @@ import net.minecraft.class_1934;
 import net.minecraft.class_2371;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
-import net.minecraft.class_2520;
 import net.minecraft.class_3222;
 import net.minecraft.class_7225;
 
@@ -248,8 +247,7 @@ public final class ProfileSnapshot {
             // The lists passed here hold at most 36 entries, so an index never exceeds 35 and the
             // byte cast never wraps.
             entry.method_10567("Slot", (byte) i);
-            class_2520 saved = stack.method_57358(lookup);
-            entry.method_10566("Item", saved);
+            entry.method_10566("Item", stack.method_57358(lookup));
             list.add(entry);
         }
         return list;

@@ -11,6 +11,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 
 import xyz.solvotor.invpro.InventoryProMod;
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 
 /**
  * Shows a 27-slot container above the viewer's own inventory. Menu slots 0-26 are the container,
@@ -44,7 +45,7 @@ public class AdminEnderChestMenu extends class_1703 {
     public AdminEnderChestMenu(int containerId, class_1661 playerInv, ModMenus.TargetData data) {
         super(ModMenus.ADMIN_ENDER_CHEST, containerId);
         this.editingContext = null;
-        this.container = new class_1277(27);
+        this.container = new class_1277(ProfileSnapshot.ENDER_SIZE);
         this.targetName = data.name();
         this.targetUuid = data.uuid();
         layout(playerInv);
@@ -82,7 +83,7 @@ public class AdminEnderChestMenu extends class_1703 {
 
         // Must equal the number of container slots added first in layout. Stacks from the
         // container go to the player slots, filled from the end; all others go into the container.
-        int containerSlots = 27;
+        int containerSlots = ProfileSnapshot.ENDER_SIZE;
 
         if (index < containerSlots) {
             // Nothing could move, so an empty stack is returned.

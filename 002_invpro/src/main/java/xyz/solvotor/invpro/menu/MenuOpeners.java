@@ -25,6 +25,7 @@ import xyz.solvotor.invpro.config.InventoryProConfig;
 import xyz.solvotor.invpro.data.PlayerProfileData;
 import xyz.solvotor.invpro.data.PlayerProfileEntry;
 import xyz.solvotor.invpro.data.ProfileService;
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 import xyz.solvotor.invpro.tracker.ClientModTracker;
 import xyz.solvotor.invpro.util.Msg;
 import xyz.solvotor.invpro.util.OfflinePlayerData;
@@ -64,10 +65,10 @@ public final class MenuOpeners {
             class_1661 inv = online.method_31548();
             // This uses the same 41-slot layout as EditingContext.playerInventoryContainer.
             container = new class_1277(41);
-            for (int i = 0; i < 36; i++) {
+            for (int i = 0; i < ProfileSnapshot.INVENTORY_SIZE; i++) {
                 container.method_5447(i, inv.field_7547.get(i).method_7972());
             }
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < ProfileSnapshot.ARMOR_SIZE; i++) {
                 container.method_5447(36 + i, inv.field_7548.get(i).method_7972());
             }
             container.method_5447(40, inv.field_7544.get(0).method_7972());
@@ -80,9 +81,9 @@ public final class MenuOpeners {
                 return;
             }
             class_7225.class_7874 lookup = server.method_30611();
-            class_2371<class_1799> main = class_2371.method_10213(36, class_1799.field_8037);
-            class_2371<class_1799> armor = class_2371.method_10213(4, class_1799.field_8037);
-            class_2371<class_1799> offhand = class_2371.method_10213(1, class_1799.field_8037);
+            class_2371<class_1799> main = class_2371.method_10213(ProfileSnapshot.INVENTORY_SIZE, class_1799.field_8037);
+            class_2371<class_1799> armor = class_2371.method_10213(ProfileSnapshot.ARMOR_SIZE, class_1799.field_8037);
+            class_2371<class_1799> offhand = class_2371.method_10213(ProfileSnapshot.OFFHAND_SIZE, class_1799.field_8037);
             OfflinePlayerData.readInventory(data, lookup, main, armor, offhand);
             container = EditingContext.playerInventoryContainer(main, armor, offhand);
         }
@@ -105,14 +106,14 @@ public final class MenuOpeners {
             class_1661 liveInv = stillOnline.method_31548();
             // Write back any slot that differs from the snapshot, including
             // slots that the admin emptied (container has EMPTY there).
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < ProfileSnapshot.INVENTORY_SIZE; slot++) {
                 // A slot the admin didn't touch keeps whatever the target put there while the
                 // menu was open. Only altered slots overwrite the live inventory.
                 if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {
                     liveInv.field_7547.set(slot, container.method_5438(slot).method_7972());
                 }
             }
-            for (int slot = 0; slot < 4; slot++) {
+            for (int slot = 0; slot < ProfileSnapshot.ARMOR_SIZE; slot++) {
                 if (!class_1799.method_7973(container.method_5438(36 + slot), original.get(36 + slot))) {
                     liveInv.field_7548.set(slot, container.method_5438(36 + slot).method_7972());
                 }
@@ -157,9 +158,9 @@ public final class MenuOpeners {
         // True selects the 41-slot player layout. False means the container holds the 27
         // ender-chest slots.
         if (inventory) {
-            class_2371<class_1799> main = class_2371.method_10213(36, class_1799.field_8037);
-            class_2371<class_1799> armor = class_2371.method_10213(4, class_1799.field_8037);
-            class_2371<class_1799> offhand = class_2371.method_10213(1, class_1799.field_8037);
+            class_2371<class_1799> main = class_2371.method_10213(ProfileSnapshot.INVENTORY_SIZE, class_1799.field_8037);
+            class_2371<class_1799> armor = class_2371.method_10213(ProfileSnapshot.ARMOR_SIZE, class_1799.field_8037);
+            class_2371<class_1799> offhand = class_2371.method_10213(ProfileSnapshot.OFFHAND_SIZE, class_1799.field_8037);
             OfflinePlayerData.readInventory(data, lookup, main, armor, offhand);
             class_1277 merged = EditingContext.playerInventoryContainer(main, armor, offhand);
             for (int i = 0; i < 41; i++) {
@@ -170,10 +171,10 @@ public final class MenuOpeners {
             EditingContext.writeBackPlayerInventory(merged, main, armor, offhand);
             OfflinePlayerData.writeInventory(data, lookup, main, armor, offhand);
         } else {
-            class_2371<class_1799> ender = class_2371.method_10213(27,
+            class_2371<class_1799> ender = class_2371.method_10213(ProfileSnapshot.ENDER_SIZE,
                     class_1799.field_8037);
             OfflinePlayerData.readEnderChest(data, lookup, ender);
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
                 if (!class_1799.method_7973(container.method_5438(i), original.get(i))) {
                     ender.set(i, container.method_5438(i).method_7972());
                 }
@@ -201,11 +202,11 @@ public final class MenuOpeners {
         class_3222 online = server.method_3760().method_14602(targetUuid);
         // The container is sized 27 in both branches, matching the ender-chest length writeOffline
         // copies when inventory is false.
-        class_1277 container = new class_1277(27);
+        class_1277 container = new class_1277(ProfileSnapshot.ENDER_SIZE);
 
         if (online != null) {
             class_1730 ec = online.method_7274();
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
                 container.method_5447(i, ec.method_5438(i).method_7972());
             }
         } else {
@@ -215,16 +216,16 @@ public final class MenuOpeners {
                 return;
             }
             class_7225.class_7874 lookup = server.method_30611();
-            class_2371<class_1799> tmp = class_2371.method_10213(27,
+            class_2371<class_1799> tmp = class_2371.method_10213(ProfileSnapshot.ENDER_SIZE,
                     class_1799.field_8037);
             OfflinePlayerData.readEnderChest(data, lookup, tmp);
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
                 container.method_5447(i, tmp.get(i).method_7972());
             }
         }
-        class_2371<class_1799> original = class_2371.method_10213(27,
+        class_2371<class_1799> original = class_2371.method_10213(ProfileSnapshot.ENDER_SIZE,
                 class_1799.field_8037);
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < ProfileSnapshot.ENDER_SIZE; i++) {
             original.set(i, container.method_5438(i).method_7972());
         }
         Runnable onClose = () -> {
@@ -234,7 +235,7 @@ public final class MenuOpeners {
                 return;
             }
             class_1730 liveEc = stillOnline.method_7274();
-            for (int slot = 0; slot < 27; slot++) {
+            for (int slot = 0; slot < ProfileSnapshot.ENDER_SIZE; slot++) {
                 // As in the inventory editor, only the slots the admin changed replace the
                 // live ender chest.
                 if (!class_1799.method_7973(container.method_5438(slot), original.get(slot))) {

@@ -21,6 +21,7 @@ import net.minecraft.class_7225;
 import net.minecraft.server.MinecraftServer;
 
 import xyz.solvotor.invpro.InventoryProMod;
+import xyz.solvotor.invpro.data.ProfileSnapshot;
 
 /**
  * オフラインプレイヤー(=サーバーに読み込まれていない player) の .dat を直接読み書きする小物。
@@ -125,7 +126,7 @@ public final class OfflinePlayerData {
             class_1799 stack = class_1799.method_57359(lookup, entry);
             // Precondition: main has at least 36 entries. Slot 102 goes to armor[2] and 150 to
             // offhand[0]; slots 36–99 and any slot past the armor or offhand size are dropped.
-            if (slot < 36) {
+            if (slot < ProfileSnapshot.INVENTORY_SIZE) {
                 main.set(slot, stack);
             } else if (slot >= 100 && slot - 100 < armor.size()) {
                 armor.set(slot - 100, stack);
