@@ -63,15 +63,7 @@ public final class MenuOpeners {
         if (online != null) {
             // Snapshot the target's live inventory into a container.
             class_1661 inv = online.method_31548();
-            // This uses the same 41-slot layout as EditingContext.playerInventoryContainer.
-            container = new class_1277(41);
-            for (int i = 0; i < ProfileSnapshot.INVENTORY_SIZE; i++) {
-                container.method_5447(i, inv.field_7547.get(i).method_7972());
-            }
-            for (int i = 0; i < ProfileSnapshot.ARMOR_SIZE; i++) {
-                container.method_5447(36 + i, inv.field_7548.get(i).method_7972());
-            }
-            container.method_5447(40, inv.field_7544.get(0).method_7972());
+            container = EditingContext.playerInventoryContainer(inv.field_7547, inv.field_7548, inv.field_7544);
         } else {
             // The offline file is read twice: here to fill the container, and again in
             // writeOffline when the menu closes.
